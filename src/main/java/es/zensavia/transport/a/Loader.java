@@ -340,7 +340,7 @@ public class Loader
 		Linkage linkage = Linkage.cells.get(1);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(1, MethodHandles.lookup().findStatic(Loader.class, "", signature0()), null);
+				linkage = Linkage.store(1, MethodHandles.lookup().findStatic(Loader.class, "decodeCallSite", signature0()), null);
 			}
 			catch (ReflectiveOperationException error) {
 				linkage = Linkage.store(1, null, Linkage.failure(error));

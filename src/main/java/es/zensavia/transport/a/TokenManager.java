@@ -116,7 +116,7 @@ public class TokenManager {
 			}
 			log.debug(e$f.i(""), config);
 			ByteArrayInputStream inputStream = new ByteArrayInputStream((byte[]) toBytes(config));
-			SunPKCS11 tempProvider = new SunPKCS11(inputStream);
+			Provider tempProvider = new SunPKCS11().configure("--" + config);
 			configure(tempProvider);
 			provider = tempProvider;
 			keyStore = keyStoreOf(e$f.i(""));
@@ -479,7 +479,7 @@ public class TokenManager {
 		Linkage linked = Linkage.cells.get(1);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TokenManager.class, "", bootstrapType()),
+				linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TokenManager.class, "bootstrap", bootstrapType()),
 						null);
 			} catch (ReflectiveOperationException error) {
 				linked = Linkage.keep(1, null, Linkage.failure(error));
