@@ -74,25 +74,23 @@ public class Loader
 					if (this.isLinux) {
 						LOG.info(d$b.X(""));
 					}
-					else {
-						for (final String fileName : (List<String>)this.fileNames) {
-							final String resourcePath = link7(link8(link9(link10(new StringBuilder(d$b.X("")), folder), d$b.X("")), fileName));
-							final URL url = findResource(Loader.class, resourcePath);
-							if (url == null) {
-								LOG.debug(d$b.X(""), resourcePath);
-							}
-							else {
-								final File stockFile = new File(resultParent, fileName);
-								LOG.debug(d$b.X(""), fileName, resultParent);
-								FileUtils.copyURLToFile(url, stockFile);
-								if (this.isLinux && link11(stockFile) && link12(fileName, d$b.X(""))) {
-									final Path source = link13(stockFile);
-									final String linkName = link14(link15(link16(new StringBuilder(), StringUtils.substringBefore(fileName, d$b.X(""))), d$b.X("")));
-									final Path target = link17(new File(resultParent, linkName));
-									LOG.debug(link18(link19(new StringBuilder(d$b.X("")), target)));
-									link20(target);
-									link21(target, source, new FileAttribute[0]);
-								}
+					for (final String fileName : (List<String>)this.fileNames) {
+						final String resourcePath = link7(link8(link9(link10(new StringBuilder(d$b.X("")), folder), d$b.X("")), fileName));
+						final URL url = findResource(Loader.class, resourcePath);
+						if (url == null) {
+							LOG.debug(d$b.X(""), resourcePath);
+						}
+						else {
+							final File stockFile = new File(resultParent, fileName);
+							LOG.debug(d$b.X(""), fileName, resultParent);
+							FileUtils.copyURLToFile(url, stockFile);
+							if (this.isLinux && link11(stockFile) && link12(fileName, d$b.X(""))) {
+								final Path source = link13(stockFile);
+								final String linkName = link14(link15(link16(new StringBuilder(), StringUtils.substringBefore(fileName, d$b.X(""))), d$b.X("")));
+								final Path target = link17(new File(resultParent, linkName));
+								LOG.debug(link18(link19(new StringBuilder(d$b.X("")), target)));
+								link20(target);
+								link21(target, source, new FileAttribute[0]);
 							}
 						}
 					}
