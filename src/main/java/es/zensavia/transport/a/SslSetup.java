@@ -82,14 +82,13 @@ public class SslSetup {
     }
 
     static InputStream openResource(final Class baseClass, final String name) throws IOException {
-        final oev.tdm.yy wrapper = new oev.tdm.yy(openStream(baseClass, name));
-        return wrapper;
+        return new oev.tdm.yy(openStream(baseClass, name));
     }
 
     /**
      * Resuelve el método destino de cada llamada dinámica a partir de su descriptor codificado
      */
-    private static Object VM(Object lookup, Object key, Object type, Object encoded) {
+    private static Object bootstrap(Object lookup, Object key, Object type, Object encoded) {
         Exception failure = null;
         boolean attempted = false;
         MethodHandle methodHandle;
@@ -221,7 +220,7 @@ public class SslSetup {
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(SslSetup.class, "VM", bootstrapType()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(SslSetup.class, "bootstrap", bootstrapType()), null);
             } catch (ReflectiveOperationException reflectiveOperationException) {
                 linked = Linkage.keep(1, null, Linkage.failure(reflectiveOperationException));
             } catch (LinkageError linkageError) {
@@ -233,14 +232,12 @@ public class SslSetup {
 
     private static MethodType bootstrapType() {
         Class<?>[] parameters = new Class[]{Object.class, Object.class, Object.class, Object.class};
-        MethodType methodType = MethodType.methodType(Object.class, parameters);
-        return methodType;
+        return MethodType.methodType(Object.class, parameters);
     }
 
     private static MethodType contextType() {
         Class<?>[] parameters = new Class[]{Object.class};
-        MethodType methodType = MethodType.methodType(SSLContext.class, parameters);
-        return methodType;
+        return MethodType.methodType(SSLContext.class, parameters);
     }
 
     private static KeyStore loadKeyStore(Object type) throws KeyStoreException {
@@ -261,8 +258,7 @@ public class SslSetup {
 
     private static MethodType keyStoreType() {
         Class<?>[] parameters = new Class[]{Object.class};
-        MethodType methodType = MethodType.methodType(KeyStore.class, parameters);
-        return methodType;
+        return MethodType.methodType(KeyStore.class, parameters);
     }
 
     private static String getKeyStoreType() {
@@ -283,8 +279,7 @@ public class SslSetup {
 
     private static MethodType noArgStringType() {
         Class<?>[] parameters = new Class[0];
-        MethodType methodType = MethodType.methodType(String.class, parameters);
-        return methodType;
+        return MethodType.methodType(String.class, parameters);
     }
 
     private static void loadStore(Object store, Object stream, char[] password)
@@ -306,8 +301,7 @@ public class SslSetup {
 
     private static MethodType storeLoadType() {
         Class<?>[] parameters = new Class[]{Object.class, Object.class, char[].class};
-        MethodType methodType = MethodType.methodType(Void.TYPE, parameters);
-        return methodType;
+        return MethodType.methodType(Void.TYPE, parameters);
     }
 
     private static Object toPassword(Object value) {
@@ -320,7 +314,7 @@ public class SslSetup {
             }
         }
         try {
-            return (Object) ((CallSite) linked.get()).getTarget().invokeExact(value);
+            return ((CallSite) linked.get()).getTarget().invokeExact(value);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -328,8 +322,7 @@ public class SslSetup {
 
     private static MethodType objectFromObjectType() {
         Class<?>[] parameters = new Class[]{Object.class};
-        MethodType methodType = MethodType.methodType(Object.class, parameters);
-        return methodType;
+        return MethodType.methodType(Object.class, parameters);
     }
 
     private static void initFactory(Object factory, Object store) throws KeyStoreException {
@@ -350,8 +343,7 @@ public class SslSetup {
 
     private static MethodType initFactoryType() {
         Class<?>[] parameters = new Class[]{Object.class, Object.class};
-        MethodType methodType = MethodType.methodType(Void.TYPE, parameters);
-        return methodType;
+        return MethodType.methodType(Void.TYPE, parameters);
     }
 
     private static TrustManagerFactory getTrustManagerFactory(Object algorithm) throws NoSuchAlgorithmException {
@@ -372,8 +364,7 @@ public class SslSetup {
 
     private static MethodType trustFactoryType() {
         Class<?>[] parameters = new Class[]{Object.class};
-        MethodType methodType = MethodType.methodType(TrustManagerFactory.class, parameters);
-        return methodType;
+        return MethodType.methodType(TrustManagerFactory.class, parameters);
     }
 
     private static String getDefaultAlgorithm() {
@@ -411,8 +402,7 @@ public class SslSetup {
 
     private static MethodType initContextType() {
         Class<?>[] parameters = new Class[]{Object.class, KeyManager[].class, TrustManager[].class, Object.class};
-        MethodType methodType = MethodType.methodType(Void.TYPE, parameters);
-        return methodType;
+        return MethodType.methodType(Void.TYPE, parameters);
     }
 
     private static Object getTrustManagers(Object factory) {
@@ -425,7 +415,7 @@ public class SslSetup {
             }
         }
         try {
-            return (Object) ((CallSite) linked.get()).getTarget().invokeExact(factory);
+            return ((CallSite) linked.get()).getTarget().invokeExact(factory);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -449,8 +439,7 @@ public class SslSetup {
 
     private static MethodType voidFromObjectType() {
         Class<?>[] parameters = new Class[]{Object.class};
-        MethodType methodType = MethodType.methodType(Void.TYPE, parameters);
-        return methodType;
+        return MethodType.methodType(Void.TYPE, parameters);
     }
 
     private static SSLSocketFactory getSocketFactory(Object context) {
@@ -471,8 +460,7 @@ public class SslSetup {
 
     private static MethodType socketFactoryType() {
         Class<?>[] parameters = new Class[]{Object.class};
-        MethodType methodType = MethodType.methodType(SSLSocketFactory.class, parameters);
-        return methodType;
+        return MethodType.methodType(SSLSocketFactory.class, parameters);
     }
 
     private static void installVerifier(Object verifier) {
@@ -525,8 +513,7 @@ public class SslSetup {
 
     private static MethodType openStreamType() {
         Class<?>[] parameters = new Class[]{Object.class, Object.class};
-        MethodType methodType = MethodType.methodType(InputStream.class, parameters);
-        return methodType;
+        return MethodType.methodType(InputStream.class, parameters);
     }
 
     /**
