@@ -73,7 +73,6 @@ public class TokenManager {
 	private Map slotMap;
 
 	private TokenManager() {
-		super();
 	}
 
 	TokenManager(byte unused) {
@@ -87,9 +86,9 @@ public class TokenManager {
 	public void load() {
 		log.debug(e$f.i(""));
 		slotMap = new HashMap();
-		slotMap.put(keyOf2(0x01FFFFL), boxLong3(0L));
-		slotMap.put(keyOf4(0x02FFFFL), boxLong5(1L));
-		slotMap.put(keyOf6(0x03FFFFL), boxLong7(2L));
+		slotMap.put(boxFirstSlotId(0x01FFFFL), boxFirstSlotIndex(0L));
+		slotMap.put(boxSecondSlotId(0x02FFFFL), boxSecondSlotIndex(1L));
+		slotMap.put(boxThirdSlotId(0x03FFFFL), boxThirdSlotIndex(2L));
 		try {
 			String fileLocation = filePath(file);
 			log.debug(e$f.i(""), fileLocation);
@@ -104,11 +103,11 @@ public class TokenManager {
 			}
 			if (remapSlots) {
 				long slot = usePkcs11 ? findSlotPkcs11() : slotFromJni();
-				Long slotMapping = (Long) slotMap.get(boxLong13(slot));
+				Long slotMapping = (Long) slotMap.get(boxSlotLookup(slot));
 				if (slot < 0) {
 					slot = 0;
 				} else if (slotMapping != null) {
-					log.debug(e$f.i(""), boxLong14(slot), slotMapping);
+					log.debug(e$f.i(""), boxFoundSlot(slot), slotMapping);
 					slot = unboxLong(slotMapping);
 				}
 				StringBuilder builder = appendValue(insertValue(new StringBuilder(config), e$f.i("")), slot);
@@ -138,7 +137,7 @@ public class TokenManager {
 			} else {
 				log.debug(e$f.i(""), certificate);
 			}
-			chain = (X509Certificate[]) (Certificate[]) chainOf(keyStore, alias);
+			chain = (X509Certificate[]) chainOf(keyStore, alias);
 			KeyManager[] keyManagers = { new a(this) };
 			if (useDefaultKeyManagers) {
 				setDefaultKeyManagers(keyManagers);
@@ -146,7 +145,6 @@ public class TokenManager {
 			if (fingerprint == null) {
 				fingerprint = es.zensavia.transport.util.b.a(certificate, e$f.i(""));
 			}
-			fingerprint = fingerprint;
 			log.debug(e$f.i(""));
 		} catch (GeneralSecurityException | IOException e) {
 			log.debug(e$f.i(""));
@@ -294,7 +292,7 @@ public class TokenManager {
 			long[] slots = (long[]) findSlots(pkcs11, true);
 			for (long slot : slots) {
 				String model = modelName(tokenInfoOf(pkcs11, slot).model);
-				log.info(e$f.i(""), boxLong42(slot), model);
+				log.info(e$f.i(""), boxListedSlot(slot), model);
 				if (!StringUtils.isEmpty(model) && contains(model, e$f.i(""))) {
 					return slot;
 				}
@@ -319,9 +317,7 @@ public class TokenManager {
 			} else {
 				jni = new PKCS11JNI(slotName, libraryPath, 1L);
 			}
-			int slots = slotCountOf(jni, e$f.i(""));
-
-			return slots;
+			return slotCountOf(jni, e$f.i(""));
 		} catch (Exception ex) {
 			throw new IllegalStateException(e$f.i(""), ex);
 		}
@@ -469,7 +465,7 @@ public class TokenManager {
 			}
 		}
 		try {
-			return (Object) ((CallSite) linked.get()).getTarget().invokeExact(first);
+			return ((CallSite) linked.get()).getTarget().invokeExact(first);
 		} catch (Throwable thrown) {
 			throw Linkage.pass(thrown);
 		}
@@ -523,7 +519,7 @@ public class TokenManager {
 		return MethodType.methodType(TokenManager.class, parameters);
 	}
 
-	private static Long keyOf2(long first) {
+	private static Long boxFirstSlotId(long first) {
 		Linkage linked = Linkage.cells.get(3);
 		if (linked == null) {
 			try {
@@ -546,7 +542,7 @@ public class TokenManager {
 		return MethodType.methodType(Long.class, parameters);
 	}
 
-	private static Long boxLong3(long first) {
+	private static Long boxFirstSlotIndex(long first) {
 		Linkage linked = Linkage.cells.get(4);
 		if (linked == null) {
 			try {
@@ -564,7 +560,7 @@ public class TokenManager {
 		}
 	}
 
-	private static Long keyOf4(long first) {
+	private static Long boxSecondSlotId(long first) {
 		Linkage linked = Linkage.cells.get(5);
 		if (linked == null) {
 			try {
@@ -582,7 +578,7 @@ public class TokenManager {
 		}
 	}
 
-	private static Long boxLong5(long first) {
+	private static Long boxSecondSlotIndex(long first) {
 		Linkage linked = Linkage.cells.get(6);
 		if (linked == null) {
 			try {
@@ -600,7 +596,7 @@ public class TokenManager {
 		}
 	}
 
-	private static Long keyOf6(long first) {
+	private static Long boxThirdSlotId(long first) {
 		Linkage linked = Linkage.cells.get(7);
 		if (linked == null) {
 			try {
@@ -618,7 +614,7 @@ public class TokenManager {
 		}
 	}
 
-	private static Long boxLong7(long first) {
+	private static Long boxThirdSlotIndex(long first) {
 		Linkage linked = Linkage.cells.get(8);
 		if (linked == null) {
 			try {
@@ -751,7 +747,7 @@ public class TokenManager {
 		return MethodType.methodType(String.class, parameters);
 	}
 
-	private static Long boxLong13(long first) {
+	private static Long boxSlotLookup(long first) {
 		Linkage linked = Linkage.cells.get(14);
 		if (linked == null) {
 			try {
@@ -769,7 +765,7 @@ public class TokenManager {
 		}
 	}
 
-	private static Long boxLong14(long first) {
+	private static Long boxFoundSlot(long first) {
 		Linkage linked = Linkage.cells.get(15);
 		if (linked == null) {
 			try {
@@ -886,7 +882,7 @@ public class TokenManager {
 			}
 		}
 		try {
-			return (Object) ((CallSite) linked.get()).getTarget().invokeExact(first);
+			return ((CallSite) linked.get()).getTarget().invokeExact(first);
 		} catch (Throwable thrown) {
 			throw Linkage.pass(thrown);
 		}
@@ -1061,7 +1057,7 @@ public class TokenManager {
 			}
 		}
 		try {
-			return (Object) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+			return ((CallSite) linked.get()).getTarget().invokeExact(first, second);
 		} catch (Throwable thrown) {
 			throw Linkage.pass(thrown);
 		}
@@ -1284,7 +1280,7 @@ public class TokenManager {
 			}
 		}
 		try {
-			return (Object) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+			return ((CallSite) linked.get()).getTarget().invokeExact(first, second);
 		} catch (Throwable thrown) {
 			throw Linkage.pass(thrown);
 		}
@@ -1364,7 +1360,7 @@ public class TokenManager {
 		return MethodType.methodType(CK_TOKEN_INFO.class, parameters);
 	}
 
-	private static Long boxLong42(long first) {
+	private static Long boxListedSlot(long first) {
 		Linkage linked = Linkage.cells.get(43);
 		if (linked == null) {
 			try {
