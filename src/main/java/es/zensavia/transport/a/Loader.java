@@ -31,7 +31,7 @@ public class Loader
 	private static final Logger LOG = LoggerFactory.getLogger(Loader.class);
 	private static String baseName = d$b.X("");
 	private static boolean paramFlag = true;
-	private final List fileNames = new ArrayList<>();
+	private final List<String> fileNames = new ArrayList<>();
 	private String[] resourceNames = { e$f.i(""), e$f.i(""), e$f.i(""), e$f.i("") };
 	private File baseDir = null;
 	private final String osName;
@@ -39,15 +39,15 @@ public class Loader
 	private static boolean trackPaths = true;
 	private String loadedPath;
 	private final boolean isLinux;
-	private final String version = link0(e$f.i(""), e$f.i(""));
+	private final String version = versionProperty(e$f.i(""), e$f.i(""));
 
 	public Loader()
 	{
-		this.osName = link1(e$f.i(""));
+		this.osName = osNameProperty(e$f.i(""));
 		LOG.debug(e$f.i(""), this.osName);
 		LOG.debug(e$f.i(""), SystemUtils.OS_NAME);
-		LOG.debug(e$f.i(""), link2(SystemUtils.IS_OS_WINDOWS));
-		LOG.debug(e$f.i(""), link3(SystemUtils.IS_OS_LINUX));
+		LOG.debug(e$f.i(""), boxIsWindows(SystemUtils.IS_OS_WINDOWS));
+		LOG.debug(e$f.i(""), boxIsLinux(SystemUtils.IS_OS_LINUX));
 		this.isLinux = SystemUtils.IS_OS_LINUX;
 		if (b.a) {
 			Loader.baseName = e$f.i("");
@@ -61,21 +61,21 @@ public class Loader
 			}
 			try {
 				final File jreFolder = new File(this.baseDir, d$b.X(""));
-				link4(jreFolder);
+				createJreFolder(jreFolder);
 				final String[] resourceNames = this.resourceNames;
 				final int length = resourceNames.length;
 				int n = 0;
 				while (n < length) {
 					final String folder = resourceNames[n];
 					final File resultParent = new File(jreFolder, folder);
-					if (!link5(resultParent)) {
-						link6(resultParent);
+					if (!folderExists(resultParent)) {
+						createResourceFolder(resultParent);
 					}
 					if (this.isLinux) {
 						LOG.info(d$b.X(""));
 					}
-					for (final String fileName : (List<String>)this.fileNames) {
-						final String resourcePath = link7(link8(link9(link10(new StringBuilder(d$b.X("")), folder), d$b.X("")), fileName));
+					for (final String fileName : this.fileNames) {
+						final String resourcePath = resourcePathText(appendFileName(appendAfterFolder(appendFolder(new StringBuilder(d$b.X("")), folder), d$b.X("")), fileName));
 						final URL url = findResource(Loader.class, resourcePath);
 						if (url == null) {
 							LOG.debug(d$b.X(""), resourcePath);
@@ -84,13 +84,13 @@ public class Loader
 							final File stockFile = new File(resultParent, fileName);
 							LOG.debug(d$b.X(""), fileName, resultParent);
 							FileUtils.copyURLToFile(url, stockFile);
-							if (this.isLinux && link11(stockFile) && link12(fileName, d$b.X(""))) {
-								final Path source = link13(stockFile);
-								final String linkName = link14(link15(link16(new StringBuilder(), StringUtils.substringBefore(fileName, d$b.X(""))), d$b.X("")));
-								final Path target = link17(new File(resultParent, linkName));
-								LOG.debug(link18(link19(new StringBuilder(d$b.X("")), target)));
-								link20(target);
-								link21(target, source, new FileAttribute[0]);
+							if (this.isLinux && checkStockFile(stockFile) && checkFileName(fileName, d$b.X(""))) {
+								final Path source = stockFilePath(stockFile);
+								final String linkName = linkNameText(appendLinkSuffix(appendLinkBase(new StringBuilder(), StringUtils.substringBefore(fileName, d$b.X(""))), d$b.X("")));
+								final Path target = linkPath(new File(resultParent, linkName));
+								LOG.debug(linkMessageText(appendLinkTarget(new StringBuilder(d$b.X("")), target)));
+								clearLinkTarget(target);
+								createLink(target, source, new FileAttribute[0]);
 							}
 						}
 					}
@@ -98,71 +98,68 @@ public class Loader
 				}
 				LOG.debug(d$b.X(""), this.osName);
 				String libName;
-				if (this.osName != null && !link22(this.osName, d$b.X(""))) {
+				if (this.osName != null && !checkOsName(this.osName, d$b.X(""))) {
 					libName = d$b.X("");
 				}
 				else {
 					libName = d$b.X("");
 				}
 				if (SystemUtils.IS_OS_LINUX) {
-					libName = link23(link24(link25(new StringBuilder(), libName), d$b.X("")));
+					libName = libNameText(appendLibSuffix(appendLibName(new StringBuilder(), libName), d$b.X("")));
 				}
-				final File sourceFile = new File(jreFolder, libName);
-				this.loadedPath = link26(sourceFile);
+				final File libFolder = new File(jreFolder, libName);
+				this.loadedPath = libraryPathOf(libFolder);
 				LOG.debug(d$b.X(""), this.loadedPath);
 				if (Loader.trackPaths) {
 					addSysPath(this.loadedPath);
 				}
-				final File versionFile = new File(jreFolder, d$b.X(""));
-				LOG.debug(link27(link28(new StringBuilder(d$b.X("")), this.version)));
-				if (!link29(d$b.X(""), this.version) && (link30(versionFile) || !link31(d$b.X(""), this.version))) {
-					if (link32(d$b.X(""), this.version)) {
+				final File paramsFile = new File(jreFolder, d$b.X(""));
+				LOG.debug(versionMessageText(appendVersion(new StringBuilder(d$b.X("")), this.version)));
+				if (!checkFirstVersion(d$b.X(""), this.version) && (checkParamsFile(paramsFile) || !checkSecondVersion(d$b.X(""), this.version))) {
+					if (checkThirdVersion(d$b.X(""), this.version)) {
 						LOG.debug(d$b.X(""));
 					}
 				}
 				else {
-					final File paramsFile = versionFile;
-					final File jreOrig = sourceFile;
-					final Loader loader = this;
 					final String pattern = d$b.X("");
 					if (!b.b_2) {
-						loader.libPath = link33(new File(jreOrig, Loader.baseName));
+						this.libPath = baseLibPath(new File(libFolder, Loader.baseName));
 					}
 					if (SystemUtils.IS_OS_LINUX && !b.b_2) {
-						loader.libPath = link34(new File(jreOrig, d$b.X("")));
+						this.libPath = linuxLibPath(new File(libFolder, d$b.X("")));
 					}
-					loader.libPath = StringUtils.replaceChars(loader.libPath, '\\', '/');
+					this.libPath = StringUtils.replaceChars(this.libPath, '\\', '/');
 					if (SystemUtils.JAVA_VERSION_INT >= 180) {
-						loader.libPath = link35(link36(link37(new StringBuilder(d$b.X("")), loader.libPath), d$b.X("")));
+						this.libPath = wrappedLibPathText(appendAfterLibPath(appendLibPath(new StringBuilder(d$b.X("")), this.libPath), d$b.X("")));
 					}
-					final String content = link38(pattern, new Object[] { loader.libPath, link39(Loader.paramFlag) });
-					LOG.debug(d$b.X(""), link40(jreOrig));
+					final String content = formatConfig(pattern, new Object[] { this.libPath, boxParamFlag(Loader.paramFlag) });
+					LOG.debug(d$b.X(""), libFolderPathText(libFolder));
 					final FileWriter fileWriter = new FileWriter(paramsFile);
 					Throwable primary = null;
 					try {
 						try {
-							IOUtils.write((byte[])link41(content, d$b.X("")), fileWriter, d$b.X(""));
+							IOUtils.write((byte[])contentBytes(content, d$b.X("")), fileWriter, d$b.X(""));
 						}
-						catch (Throwable t3) {
-							primary = t3;
-							throw t3;
+						catch (Throwable error) {
+							primary = error;
+							throw error;
 						}
 					}
 					catch (Throwable thrown) {
 						if (primary != null) {
 							try {
-								link42(fileWriter);
+								closeWriterAfterError(fileWriter);
 							}
 							catch (Throwable exception) {
-								link43(primary, exception);
+								addCloseError(primary, exception);
 							}
 						}
 						else {
-							link44(fileWriter);
+							closeWriterAfterThrow(fileWriter);
 						}
 						throw thrown;
 					}
-					link45(fileWriter);
+					closeWriter(fileWriter);
 				}
 				return;
 			}
@@ -177,21 +174,21 @@ public class Loader
 	}
 
 	// Appends the path to the class loader's cached native library search paths unless already present.
-	private static void addSysPath(final String s) throws ReflectiveOperationException {
-		final Field pathsField = link47(ClassLoader.class, e$f.i(""));
-		link46(pathsField, true);
-		final String[] paths = (String[])link48(pathsField, null);
+	private static void addSysPath(final String path) throws ReflectiveOperationException {
+		final Field pathsField = declaredField(ClassLoader.class, e$f.i(""));
+		setFieldAccessible(pathsField, true);
+		final String[] paths = (String[])fieldValue(pathsField, null);
 		final int length = paths.length;
 		int n = 0;
 		while (n < length) {
-			if (link49(paths[n], s)) {
+			if (samePath(paths[n], path)) {
 				return;
 			}
 			++n;
 		}
-		final String[] extended = (String[])(Object[])link50(paths, paths.length + 1);
-		extended[extended.length - 1] = s;
-		link51(pathsField, null, extended);
+		final String[] extended = (String[])copyPaths(paths, paths.length + 1);
+		extended[extended.length - 1] = path;
+		setFieldValue(pathsField, null, extended);
 	}
 
 	public final void setBaseDir(final File baseDir) {
@@ -207,14 +204,14 @@ public class Loader
 		return new File(file, e$f.i(""));
 	}
 
-	static URL findResource(final Class c, final String s) {
+	static URL findResource(final Class baseClass, final String name) {
 		try {
 			configureUrlHandler();
-			final URL resource = link52(c, s);
+			final URL resource = resourceOf(baseClass, name);
 			if (resource == null) {
 				return null;
 			}
-			return new URL(null, link53(link54(link55(new StringBuilder(), d$b.X("")), link56(resource))), new Handler());
+			return new URL(null, handlerUrlText(appendResourceUrl(appendUrlPrefix(new StringBuilder(), d$b.X("")), resourceUrlText(resource))), new Handler());
 		}
 		catch (Throwable undeclared) {
 			throw sneakyThrow(undeclared);
@@ -222,11 +219,11 @@ public class Loader
 	}
 
 	private static void configureUrlHandler() {
-		if (link57(e$f.i("")) == null) {
-			link58(e$f.i(""), e$f.i(""));
+		if (currentHandlerSetting(e$f.i("")) == null) {
+			setHandlerSetting(e$f.i(""), e$f.i(""));
 		}
-		else if (!link59(link60(e$f.i("")), e$f.i(""))) {
-			link61(e$f.i(""), link62(link63(link64(link65(new StringBuilder(), link66(e$f.i(""))), e$f.i("")), e$f.i(""))));
+		else if (!checkHandlerSetting(handlerSettingToCheck(e$f.i("")), e$f.i(""))) {
+			extendHandlerSetting(e$f.i(""), extendedHandlerText(appendAfterSeparator(appendSeparator(appendCurrentHandler(new StringBuilder(), currentHandlerToExtend(e$f.i(""))), e$f.i("")), e$f.i(""))));
 		}
 	}
 
@@ -316,11 +313,11 @@ public class Loader
 	}
 
 	// Lazily linked call site wrappers; each one owns a cell in Linkage.cells.
-	private static String link0(final Object arg0, final Object arg1) {
+	private static String versionProperty(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(0);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(0, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature1(), ""), null);
+				linkage = Linkage.store(0, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(0, null, error);
@@ -338,7 +335,7 @@ public class Loader
 		Linkage linkage = Linkage.cells.get(1);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(1, MethodHandles.lookup().findStatic(Loader.class, "decodeCallSite", signature0()), null);
+				linkage = Linkage.store(1, MethodHandles.lookup().findStatic(Loader.class, "decodeCallSite", bootstrapType()), null);
 			}
 			catch (ReflectiveOperationException error) {
 				linkage = Linkage.store(1, null, Linkage.failure(error));
@@ -350,19 +347,19 @@ public class Loader
 		return (MethodHandle)linkage.get();
 	}
 
-	private static MethodType signature0() {
+	private static MethodType bootstrapType() {
 		return MethodType.methodType(Object.class, new Class[] { Object.class, Object.class, Object.class, Object.class });
 	}
 
-	private static MethodType signature1() {
+	private static MethodType objectsToString() {
 		return MethodType.methodType(String.class, new Class[] { Object.class, Object.class });
 	}
 
-	private static String link1(final Object arg0) {
+	private static String osNameProperty(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(2);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(2, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(2, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(2, null, error);
@@ -376,15 +373,15 @@ public class Loader
 		}
 	}
 
-	private static MethodType signature2() {
+	private static MethodType objectToString() {
 		return MethodType.methodType(String.class, new Class[] { Object.class });
 	}
 
-	private static Boolean link2(final boolean arg0) {
+	private static Boolean boxIsWindows(final boolean arg0) {
 		Linkage linkage = Linkage.cells.get(3);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(3, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature3(), ""), null);
+				linkage = Linkage.store(3, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", booleanToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(3, null, error);
@@ -398,15 +395,15 @@ public class Loader
 		}
 	}
 
-	private static MethodType signature3() {
+	private static MethodType booleanToBoolean() {
 		return MethodType.methodType(Boolean.class, new Class[] { Boolean.TYPE });
 	}
 
-	private static Boolean link3(final boolean arg0) {
+	private static Boolean boxIsLinux(final boolean arg0) {
 		Linkage linkage = Linkage.cells.get(4);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(4, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature3(), ""), null);
+				linkage = Linkage.store(4, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", booleanToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(4, null, error);
@@ -420,11 +417,11 @@ public class Loader
 		}
 	}
 
-	private static boolean link4(final Object arg0) {
+	private static boolean createJreFolder(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(5);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(5, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature4(), ""), null);
+				linkage = Linkage.store(5, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(5, null, error);
@@ -438,15 +435,15 @@ public class Loader
 		}
 	}
 
-	private static MethodType signature4() {
+	private static MethodType objectToBoolean() {
 		return MethodType.methodType(Boolean.TYPE, new Class[] { Object.class });
 	}
 
-	private static boolean link5(final Object arg0) {
+	private static boolean folderExists(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(6);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(6, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature4(), ""), null);
+				linkage = Linkage.store(6, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(6, null, error);
@@ -460,11 +457,11 @@ public class Loader
 		}
 	}
 
-	private static boolean link6(final Object arg0) {
+	private static boolean createResourceFolder(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(7);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(7, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature4(), ""), null);
+				linkage = Linkage.store(7, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(7, null, error);
@@ -478,11 +475,11 @@ public class Loader
 		}
 	}
 
-	private static String link7(final Object arg0) {
+	private static String resourcePathText(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(8);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(8, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(8, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(8, null, error);
@@ -496,11 +493,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link8(final Object arg0, final Object arg1) {
+	private static StringBuilder appendFileName(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(9);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(9, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(9, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(9, null, error);
@@ -514,15 +511,15 @@ public class Loader
 		}
 	}
 
-	private static MethodType signature5() {
+	private static MethodType objectsToBuilder() {
 		return MethodType.methodType(StringBuilder.class, new Class[] { Object.class, Object.class });
 	}
 
-	private static StringBuilder link9(final Object arg0, final Object arg1) {
+	private static StringBuilder appendAfterFolder(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(10);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(10, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(10, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(10, null, error);
@@ -536,11 +533,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link10(final Object arg0, final Object arg1) {
+	private static StringBuilder appendFolder(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(11);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(11, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(11, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(11, null, error);
@@ -554,11 +551,11 @@ public class Loader
 		}
 	}
 
-	private static boolean link11(final Object arg0) {
+	private static boolean checkStockFile(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(12);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(12, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature4(), ""), null);
+				linkage = Linkage.store(12, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(12, null, error);
@@ -572,11 +569,11 @@ public class Loader
 		}
 	}
 
-	private static boolean link12(final Object arg0, final Object arg1) {
+	private static boolean checkFileName(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(13);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(13, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature6(), ""), null);
+				linkage = Linkage.store(13, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(13, null, error);
@@ -590,15 +587,15 @@ public class Loader
 		}
 	}
 
-	private static MethodType signature6() {
+	private static MethodType objectsToBoolean() {
 		return MethodType.methodType(Boolean.TYPE, new Class[] { Object.class, Object.class });
 	}
 
-	private static Path link13(final Object arg0) {
+	private static Path stockFilePath(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(14);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(14, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature7(), ""), null);
+				linkage = Linkage.store(14, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToPath(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(14, null, error);
@@ -612,15 +609,15 @@ public class Loader
 		}
 	}
 
-	private static MethodType signature7() {
+	private static MethodType objectToPath() {
 		return MethodType.methodType(Path.class, new Class[] { Object.class });
 	}
 
-	private static String link14(final Object arg0) {
+	private static String linkNameText(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(15);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(15, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(15, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(15, null, error);
@@ -634,11 +631,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link15(final Object arg0, final Object arg1) {
+	private static StringBuilder appendLinkSuffix(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(16);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(16, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(16, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(16, null, error);
@@ -652,11 +649,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link16(final Object arg0, final Object arg1) {
+	private static StringBuilder appendLinkBase(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(17);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(17, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(17, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(17, null, error);
@@ -670,11 +667,11 @@ public class Loader
 		}
 	}
 
-	private static Path link17(final Object arg0) {
+	private static Path linkPath(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(18);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(18, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature7(), ""), null);
+				linkage = Linkage.store(18, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToPath(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(18, null, error);
@@ -688,11 +685,11 @@ public class Loader
 		}
 	}
 
-	private static String link18(final Object arg0) {
+	private static String linkMessageText(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(19);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(19, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(19, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(19, null, error);
@@ -706,11 +703,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link19(final Object arg0, final Object arg1) {
+	private static StringBuilder appendLinkTarget(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(20);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(20, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(20, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(20, null, error);
@@ -724,11 +721,11 @@ public class Loader
 		}
 	}
 
-	private static boolean link20(final Object arg0) {
+	private static boolean clearLinkTarget(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(21);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(21, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature4(), ""), null);
+				linkage = Linkage.store(21, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(21, null, error);
@@ -742,11 +739,11 @@ public class Loader
 		}
 	}
 
-	private static Path link21(final Object arg0, final Object arg1, final FileAttribute[] arg2) {
+	private static Path createLink(final Object arg0, final Object arg1, final FileAttribute[] arg2) {
 		Linkage linkage = Linkage.cells.get(22);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(22, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature8(), ""), null);
+				linkage = Linkage.store(22, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", linkType(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(22, null, error);
@@ -760,15 +757,15 @@ public class Loader
 		}
 	}
 
-	private static MethodType signature8() {
+	private static MethodType linkType() {
 		return MethodType.methodType(Path.class, new Class[] { Object.class, Object.class, FileAttribute[].class });
 	}
 
-	private static boolean link22(final Object arg0, final Object arg1) {
+	private static boolean checkOsName(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(23);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(23, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature6(), ""), null);
+				linkage = Linkage.store(23, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(23, null, error);
@@ -782,11 +779,11 @@ public class Loader
 		}
 	}
 
-	private static String link23(final Object arg0) {
+	private static String libNameText(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(24);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(24, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(24, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(24, null, error);
@@ -800,11 +797,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link24(final Object arg0, final Object arg1) {
+	private static StringBuilder appendLibSuffix(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(25);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(25, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(25, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(25, null, error);
@@ -818,11 +815,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link25(final Object arg0, final Object arg1) {
+	private static StringBuilder appendLibName(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(26);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(26, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(26, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(26, null, error);
@@ -836,11 +833,11 @@ public class Loader
 		}
 	}
 
-	private static String link26(final Object arg0) {
+	private static String libraryPathOf(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(27);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(27, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(27, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(27, null, error);
@@ -854,11 +851,11 @@ public class Loader
 		}
 	}
 
-	private static String link27(final Object arg0) {
+	private static String versionMessageText(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(28);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(28, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(28, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(28, null, error);
@@ -872,11 +869,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link28(final Object arg0, final Object arg1) {
+	private static StringBuilder appendVersion(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(29);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(29, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(29, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(29, null, error);
@@ -890,11 +887,11 @@ public class Loader
 		}
 	}
 
-	private static boolean link29(final Object arg0, final Object arg1) {
+	private static boolean checkFirstVersion(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(30);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(30, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature6(), ""), null);
+				linkage = Linkage.store(30, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(30, null, error);
@@ -908,11 +905,11 @@ public class Loader
 		}
 	}
 
-	private static boolean link30(final Object arg0) {
+	private static boolean checkParamsFile(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(31);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(31, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature4(), ""), null);
+				linkage = Linkage.store(31, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(31, null, error);
@@ -926,11 +923,11 @@ public class Loader
 		}
 	}
 
-	private static boolean link31(final Object arg0, final Object arg1) {
+	private static boolean checkSecondVersion(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(32);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(32, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature6(), ""), null);
+				linkage = Linkage.store(32, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(32, null, error);
@@ -944,11 +941,11 @@ public class Loader
 		}
 	}
 
-	private static boolean link32(final Object arg0, final Object arg1) {
+	private static boolean checkThirdVersion(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(33);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(33, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature6(), ""), null);
+				linkage = Linkage.store(33, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(33, null, error);
@@ -962,11 +959,11 @@ public class Loader
 		}
 	}
 
-	private static String link33(final Object arg0) {
+	private static String baseLibPath(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(34);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(34, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(34, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(34, null, error);
@@ -980,11 +977,11 @@ public class Loader
 		}
 	}
 
-	private static String link34(final Object arg0) {
+	private static String linuxLibPath(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(35);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(35, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(35, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(35, null, error);
@@ -998,11 +995,11 @@ public class Loader
 		}
 	}
 
-	private static String link35(final Object arg0) {
+	private static String wrappedLibPathText(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(36);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(36, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(36, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(36, null, error);
@@ -1016,11 +1013,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link36(final Object arg0, final Object arg1) {
+	private static StringBuilder appendAfterLibPath(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(37);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(37, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(37, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(37, null, error);
@@ -1034,11 +1031,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link37(final Object arg0, final Object arg1) {
+	private static StringBuilder appendLibPath(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(38);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(38, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(38, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(38, null, error);
@@ -1052,11 +1049,11 @@ public class Loader
 		}
 	}
 
-	private static String link38(final Object arg0, final Object[] arg1) {
+	private static String formatConfig(final Object arg0, final Object[] arg1) {
 		Linkage linkage = Linkage.cells.get(39);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(39, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature9(), ""), null);
+				linkage = Linkage.store(39, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectArgumentsToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(39, null, error);
@@ -1070,15 +1067,15 @@ public class Loader
 		}
 	}
 
-	private static MethodType signature9() {
+	private static MethodType objectArgumentsToString() {
 		return MethodType.methodType(String.class, new Class[] { Object.class, Object[].class });
 	}
 
-	private static Boolean link39(final boolean arg0) {
+	private static Boolean boxParamFlag(final boolean arg0) {
 		Linkage linkage = Linkage.cells.get(40);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(40, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature3(), ""), null);
+				linkage = Linkage.store(40, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", booleanToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(40, null, error);
@@ -1092,11 +1089,11 @@ public class Loader
 		}
 	}
 
-	private static String link40(final Object arg0) {
+	private static String libFolderPathText(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(41);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(41, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(41, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(41, null, error);
@@ -1110,33 +1107,33 @@ public class Loader
 		}
 	}
 
-	private static Object link41(final Object arg0, final Object arg1) {
+	private static Object contentBytes(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(42);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(42, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature10(), ""), null);
+				linkage = Linkage.store(42, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToObject(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(42, null, error);
 			}
 		}
 		try {
-			return (Object)((CallSite)linkage.get()).getTarget().invokeExact(arg0, arg1);
+			return ((CallSite)linkage.get()).getTarget().invokeExact(arg0, arg1);
 		}
 		catch (Throwable t) {
 			throw Linkage.passThrough(t);
 		}
 	}
 
-	private static MethodType signature10() {
+	private static MethodType objectsToObject() {
 		return MethodType.methodType(Object.class, new Class[] { Object.class, Object.class });
 	}
 
-	private static void link42(final Object arg0) {
+	private static void closeWriterAfterError(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(43);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(43, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+				linkage = Linkage.store(43, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToVoid(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(43, null, error);
@@ -1150,15 +1147,15 @@ public class Loader
 		}
 	}
 
-	private static MethodType signature11() {
+	private static MethodType objectToVoid() {
 		return MethodType.methodType(Void.TYPE, new Class[] { Object.class });
 	}
 
-	private static void link43(final Object arg0, final Object arg1) {
+	private static void addCloseError(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(44);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(44, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature12(), ""), null);
+				linkage = Linkage.store(44, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToVoid(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(44, null, error);
@@ -1172,15 +1169,15 @@ public class Loader
 		}
 	}
 
-	private static MethodType signature12() {
+	private static MethodType objectsToVoid() {
 		return MethodType.methodType(Void.TYPE, new Class[] { Object.class, Object.class });
 	}
 
-	private static void link44(final Object arg0) {
+	private static void closeWriterAfterThrow(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(45);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(45, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+				linkage = Linkage.store(45, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToVoid(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(45, null, error);
@@ -1194,11 +1191,11 @@ public class Loader
 		}
 	}
 
-	private static void link45(final Object arg0) {
+	private static void closeWriter(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(46);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(46, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+				linkage = Linkage.store(46, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToVoid(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(46, null, error);
@@ -1212,11 +1209,11 @@ public class Loader
 		}
 	}
 
-	private static void link46(final Object arg0, final boolean arg1) {
+	private static void setFieldAccessible(final Object arg0, final boolean arg1) {
 		Linkage linkage = Linkage.cells.get(47);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(47, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature13(), ""), null);
+				linkage = Linkage.store(47, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectBooleanToVoid(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(47, null, error);
@@ -1230,15 +1227,15 @@ public class Loader
 		}
 	}
 
-	private static MethodType signature13() {
+	private static MethodType objectBooleanToVoid() {
 		return MethodType.methodType(Void.TYPE, new Class[] { Object.class, Boolean.TYPE });
 	}
 
-	private static Field link47(final Object arg0, final Object arg1) {
+	private static Field declaredField(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(48);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(48, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature14(), ""), null);
+				linkage = Linkage.store(48, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToField(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(48, null, error);
@@ -1252,33 +1249,33 @@ public class Loader
 		}
 	}
 
-	private static MethodType signature14() {
+	private static MethodType objectsToField() {
 		return MethodType.methodType(Field.class, new Class[] { Object.class, Object.class });
 	}
 
-	private static Object link48(final Object arg0, final Object arg1) {
+	private static Object fieldValue(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(49);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(49, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature10(), ""), null);
+				linkage = Linkage.store(49, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToObject(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(49, null, error);
 			}
 		}
 		try {
-			return (Object)((CallSite)linkage.get()).getTarget().invokeExact(arg0, arg1);
+			return ((CallSite)linkage.get()).getTarget().invokeExact(arg0, arg1);
 		}
 		catch (Throwable t) {
 			throw Linkage.passThrough(t);
 		}
 	}
 
-	private static boolean link49(final Object arg0, final Object arg1) {
+	private static boolean samePath(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(50);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(50, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature6(), ""), null);
+				linkage = Linkage.store(50, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(50, null, error);
@@ -1292,33 +1289,33 @@ public class Loader
 		}
 	}
 
-	private static Object link50(final Object[] arg0, final int arg1) {
+	private static Object copyPaths(final Object[] arg0, final int arg1) {
 		Linkage linkage = Linkage.cells.get(51);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(51, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature15(), ""), null);
+				linkage = Linkage.store(51, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", arrayIntToObject(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(51, null, error);
 			}
 		}
 		try {
-			return (Object)((CallSite)linkage.get()).getTarget().invokeExact(arg0, arg1);
+			return ((CallSite)linkage.get()).getTarget().invokeExact(arg0, arg1);
 		}
 		catch (Throwable t) {
 			throw Linkage.passThrough(t);
 		}
 	}
 
-	private static MethodType signature15() {
+	private static MethodType arrayIntToObject() {
 		return MethodType.methodType(Object.class, new Class[] { Object[].class, Integer.TYPE });
 	}
 
-	private static void link51(final Object arg0, final Object arg1, final Object arg2) {
+	private static void setFieldValue(final Object arg0, final Object arg1, final Object arg2) {
 		Linkage linkage = Linkage.cells.get(52);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(52, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature16(), ""), null);
+				linkage = Linkage.store(52, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", threeObjectsToVoid(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(52, null, error);
@@ -1332,15 +1329,15 @@ public class Loader
 		}
 	}
 
-	private static MethodType signature16() {
+	private static MethodType threeObjectsToVoid() {
 		return MethodType.methodType(Void.TYPE, new Class[] { Object.class, Object.class, Object.class });
 	}
 
-	private static URL link52(final Object arg0, final Object arg1) {
+	private static URL resourceOf(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(53);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(53, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature17(), ""), null);
+				linkage = Linkage.store(53, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToUrl(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(53, null, error);
@@ -1354,15 +1351,15 @@ public class Loader
 		}
 	}
 
-	private static MethodType signature17() {
+	private static MethodType objectsToUrl() {
 		return MethodType.methodType(URL.class, new Class[] { Object.class, Object.class });
 	}
 
-	private static String link53(final Object arg0) {
+	private static String handlerUrlText(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(54);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(54, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(54, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(54, null, error);
@@ -1376,11 +1373,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link54(final Object arg0, final Object arg1) {
+	private static StringBuilder appendResourceUrl(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(55);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(55, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(55, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(55, null, error);
@@ -1394,11 +1391,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link55(final Object arg0, final Object arg1) {
+	private static StringBuilder appendUrlPrefix(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(56);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(56, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(56, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(56, null, error);
@@ -1412,11 +1409,11 @@ public class Loader
 		}
 	}
 
-	private static String link56(final Object arg0) {
+	private static String resourceUrlText(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(57);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(57, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(57, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(57, null, error);
@@ -1430,11 +1427,11 @@ public class Loader
 		}
 	}
 
-	private static String link57(final Object arg0) {
+	private static String currentHandlerSetting(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(58);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(58, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(58, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(58, null, error);
@@ -1448,11 +1445,11 @@ public class Loader
 		}
 	}
 
-	private static String link58(final Object arg0, final Object arg1) {
+	private static String setHandlerSetting(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(59);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(59, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature1(), ""), null);
+				linkage = Linkage.store(59, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(59, null, error);
@@ -1466,11 +1463,11 @@ public class Loader
 		}
 	}
 
-	private static boolean link59(final Object arg0, final Object arg1) {
+	private static boolean checkHandlerSetting(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(60);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(60, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature6(), ""), null);
+				linkage = Linkage.store(60, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBoolean(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(60, null, error);
@@ -1484,11 +1481,11 @@ public class Loader
 		}
 	}
 
-	private static String link60(final Object arg0) {
+	private static String handlerSettingToCheck(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(61);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(61, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(61, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(61, null, error);
@@ -1502,11 +1499,11 @@ public class Loader
 		}
 	}
 
-	private static String link61(final Object arg0, final Object arg1) {
+	private static String extendHandlerSetting(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(62);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(62, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature1(), ""), null);
+				linkage = Linkage.store(62, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(62, null, error);
@@ -1520,11 +1517,11 @@ public class Loader
 		}
 	}
 
-	private static String link62(final Object arg0) {
+	private static String extendedHandlerText(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(63);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(63, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(63, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(63, null, error);
@@ -1538,11 +1535,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link63(final Object arg0, final Object arg1) {
+	private static StringBuilder appendAfterSeparator(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(64);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(64, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(64, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(64, null, error);
@@ -1556,11 +1553,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link64(final Object arg0, final Object arg1) {
+	private static StringBuilder appendSeparator(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(65);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(65, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(65, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(65, null, error);
@@ -1574,11 +1571,11 @@ public class Loader
 		}
 	}
 
-	private static StringBuilder link65(final Object arg0, final Object arg1) {
+	private static StringBuilder appendCurrentHandler(final Object arg0, final Object arg1) {
 		Linkage linkage = Linkage.cells.get(66);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(66, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+				linkage = Linkage.store(66, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectsToBuilder(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(66, null, error);
@@ -1592,11 +1589,11 @@ public class Loader
 		}
 	}
 
-	private static String link66(final Object arg0) {
+	private static String currentHandlerToExtend(final Object arg0) {
 		Linkage linkage = Linkage.cells.get(67);
 		if (linkage == null) {
 			try {
-				linkage = Linkage.store(67, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+				linkage = Linkage.store(67, Linkage.bind(bootstrapHandle(), MethodHandles.lookup(), "", objectToString(), ""), null);
 			}
 			catch (LinkageError error) {
 				linkage = Linkage.store(67, null, error);
