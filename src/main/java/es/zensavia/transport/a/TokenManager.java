@@ -138,7 +138,7 @@ public class TokenManager {
 				log.debug(e$f.i(""), certificate);
 			}
 			chain = (X509Certificate[]) chainOf(keyStore, alias);
-			KeyManager[] keyManagers = { new a(this) };
+			KeyManager[] keyManagers = { new TokenKeyManager(this) };
 			if (useDefaultKeyManagers) {
 				setDefaultKeyManagers(keyManagers);
 			}

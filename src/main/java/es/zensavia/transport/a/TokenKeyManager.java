@@ -8,11 +8,11 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.X509KeyManager;
 
 // Key manager for client authentication: offers the token's alias, certificate chain and private key.
-class a implements X509KeyManager {
+class TokenKeyManager implements X509KeyManager {
 
 	private final TokenManager tokenManager;
 
-	a(TokenManager tokenManager) {
+	TokenKeyManager(TokenManager tokenManager) {
 		this.tokenManager = tokenManager;
 	}
 
